@@ -1,0 +1,136 @@
+package com.dradario.TattooBooth;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+
+import com.am.pumper.Pumper;
+import com.am.substrate.Substrate;
+import com.dradario.TattooBooth.adapters.StaffImagesAdapter;
+
+/**
+ * Grid picker that puts the tapped item under STAFF_IMAGE_ID in the result, then closes.
+ */
+public class StaffChooserActivity extends Activity {
+    private GridView maskGridView;
+    public static final String STAFF_IMAGE_ID = "staff_image_id";
+    
+    /**
+     * These callbacks are empty. The same instance goes to Pumper.onStart and Pumper.onStop, so
+     * keep a single object per activity.
+     */
+    private ServiceConnection amUsageServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+	private ViewGroup amAdViewGroup;
+
+    
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		// This has to run before any content is set on the window, or Android throws, so it stays
+		// ahead of the Substrate construction.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final Substrate amSubstrate = new Substrate(this, R.layout.moustache_chooser);
+        amAdViewGroup = amSubstrate.getAdViewGroup();
+
+        // This must run after the Substrate is built. Otherwise findViewById returns null and
+        // setAdapter throws.
+        initFramesGridView();
+		
+		final Context context = this;
+		
+		Object amMBanner = Pumper.onCreate(context);
+		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
+    }
+
+    private void initFramesGridView() {
+        maskGridView = (GridView) findViewById(R.id.staff_images_gridview);
+
+		final StaffImagesAdapter maskImagesAdapter = new StaffImagesAdapter(this);
+        maskGridView.setAdapter(maskImagesAdapter);
+        maskGridView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                int selectedMouthImageID = maskImagesAdapter.getItem(position);
+
+                // The launching intent is reused as the result, so any extras it already carries
+                // go back to the caller too.
+                Intent resultingIntent = getIntent();
+                resultingIntent.putExtra(STAFF_IMAGE_ID, selectedMouthImageID);
+
+                setResult(RESULT_OK, resultingIntent);
+                finish();
+            }
+        });
+    }
+    
+	@Override
+	protected void onResume() {
+		super.onResume();
+		final Context context = this;
+		Pumper.onResume(context);
+	}
+
+	/**
+	 * Pumper hooks run after super while the activity comes up and before super while it goes
+	 * down.
+	 */
+	@Override
+	protected void onPause() {
+		final Context context = this;
+		Pumper.onPause(context);
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		final Context context = this;
+		Pumper.onStop(context, amUsageServiceConnection);
+
+		super.onStop();
+	}
+
+	/**
+	 * Unlike a grid tap, this path calls setResult nowhere in this class.
+	 */
+	@Override
+	public void onBackPressed() {
+		final Context context = this;
+		Pumper.onBackPressed(context);
+
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		final Context context = this;
+		Pumper.onDestroy(context);
+
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		final Context context = this;
+		Pumper.onStart(context, amUsageServiceConnection);
+	}
+}

@@ -1,0 +1,133 @@
+package com.dradario.TattooBooth;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+
+import com.am.pumper.Pumper;
+import com.am.substrate.Substrate;
+import com.dradario.TattooBooth.adapters.TribalImagesAdapter;
+
+/**
+ * Grid picker that puts the tapped item under TRIBAL_IMAGE_ID in the result, then closes.
+ */
+public class TribalChooserActivity extends Activity {
+    private GridView tribalGridView;
+    public static final String TRIBAL_IMAGE_ID = "tribal_image_id";
+
+    /**
+     * These callbacks are empty. The same instance goes to Pumper.onStart and Pumper.onStop, so
+     * keep a single object per activity.
+     */
+    private ServiceConnection amUsageServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+		}
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
+	private ViewGroup amAdViewGroup;
+    
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		// This has to run before any content is set on the window, or Android throws, so it stays
+		// ahead of the Substrate construction.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		final Substrate amSubstrate = new Substrate(this, R.layout.tribal_chooser);
+        amAdViewGroup = amSubstrate.getAdViewGroup();
+		
+        // This must follow the Substrate construction. Otherwise findViewById returns null and
+        // setAdapter throws.
+        initFramesGridView();
+        
+		final Context context = this;
+		Object amMBanner = Pumper.onCreate(context);
+		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
+    }
+
+    private void initFramesGridView() {
+        tribalGridView = (GridView) findViewById(R.id.tribal_images_gridview);
+
+		final TribalImagesAdapter mouthImagesAdapter = new TribalImagesAdapter(this);
+        tribalGridView.setAdapter(mouthImagesAdapter);
+        tribalGridView.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                int selectedMouthImageID = mouthImagesAdapter.getItem(position);
+
+                // The launching intent is reused as the result, so any extras it already carries
+                // return to the caller with the chosen id.
+                Intent resultingIntent = getIntent();
+                resultingIntent.putExtra(TRIBAL_IMAGE_ID, selectedMouthImageID);
+
+                setResult(RESULT_OK, resultingIntent);
+                finish();
+            }
+        });
+    }
+    
+	@Override
+	protected void onResume() {
+		super.onResume();
+		final Context context = this;
+		Pumper.onResume(context);
+	}
+
+	/**
+	 * Pumper hooks run after super while the activity comes up and before super while it goes
+	 * down.
+	 */
+	@Override
+	protected void onPause() {
+		final Context context = this;
+		Pumper.onPause(context);
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		final Context context = this;
+		Pumper.onStop(context, amUsageServiceConnection);
+
+		super.onStop();
+	}
+
+	/**
+	 * Unlike a grid tap, this path calls setResult nowhere in this class.
+	 */
+	@Override
+	public void onBackPressed() {
+		final Context context = this;
+		Pumper.onBackPressed(context);
+
+		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		final Context context = this;
+		Pumper.onDestroy(context);
+
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		final Context context = this;
+		Pumper.onStart(context, amUsageServiceConnection);
+	}
+}
