@@ -21,6 +21,14 @@ public class TribalImagesAdapter
         this.context = context;
     }
 
+    /**
+     * For the other picture grids, which work the same over their own ids.
+     */
+    protected TribalImagesAdapter(final Context context, final Integer[] imagesIds) {
+        this.context = context;
+        this.imagesIds = imagesIds;
+    }
+
     private Integer imagesIds[] = new Integer[]{R.drawable.tribal1, R.drawable.tribal2, R.drawable.tribal3,
             R.drawable.tribal4,
             R.drawable.tribal5, R.drawable.tribal6, R.drawable.tribal7, R.drawable.tribal8, R.drawable.tribal9,
