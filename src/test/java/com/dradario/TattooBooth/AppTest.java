@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -72,25 +73,27 @@ public abstract class AppTest {
     }
 
     /**
-     * Main, then Select a photo, answered by the gallery with a photo of the given colour.
+     * Main, then Select a photo, answered by the gallery with a blue photo.
      */
-    static PhotoEditActivity openEditScreen(final int color, final int width, final int height) throws IOException {
+    static PhotoEditActivity openEditScreen(final int width, final int height) throws IOException {
         final Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.select_a_photo_button).performClick();
+        final Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
         final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
         file.getParentFile().mkdirs();
-        writePhoto(new FileOutputStream(file), color, width, height);
+        writePhoto(new FileOutputStream(file), Color.BLUE, width, height);
         final Uri picked = MediaStoreProvider.add(file);
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(picked));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         return startNext(main, PhotoEditActivity.class);
     }
 
     /**
      * The edit screen once its opening move mode is cancelled: the tools footer shows.
      */
-    static PhotoEditActivity readyEditScreen(final int color) throws IOException {
-        final PhotoEditActivity edit = openEditScreen(color, 320, 480);
+    static PhotoEditActivity readyEditScreen() throws IOException {
+        final PhotoEditActivity edit = openEditScreen(320, 480);
         idle(500);
         edit.findViewById(R.id.cancel_button).performClick();
         return edit;

@@ -75,7 +75,7 @@ public class MainTest extends AppTest {
 
     @Test
     public void selectedPhotoOpensEditScreenWithItsPath() throws Exception {
-        final PhotoEditActivity edit = openEditScreen(Color.BLUE, 40, 30);
+        final PhotoEditActivity edit = openEditScreen(40, 30);
 
         assertTrue(edit.getIntent().getStringExtra(Main.PHOTO_PATH).endsWith("DCIM/picked.jpg"));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo).getVisibility());

@@ -23,7 +23,7 @@ public class OverlayTest extends AppTest {
     private static PhotoEditActivity assertLastPictureLiesOverPhoto(final int buttonId,
             final Class<? extends Activity> chooser, final int gridId, final int count, final int lastPicture)
             throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final Activity chooserActivity = choose(edit, buttonId, chooser, gridId);
 
         assertEquals(count, ((GridView) chooserActivity.findViewById(gridId)).getAdapter().getCount());
@@ -63,7 +63,7 @@ public class OverlayTest extends AppTest {
 
     @Test
     public void backingOutOfChooserChangesNothing() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         edit.findViewById(R.id.show_options_bar).performClick();
         edit.findViewById(R.id.add_tribal_button).performClick();
         final Intent request = shadowOf(edit).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class OverlayTest extends AppTest {
 
     @Test
     public void textMustNotBeEmptyAndLiesOverPhoto() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         edit.findViewById(R.id.create_text_button).performClick();
         final Intent request = shadowOf(edit).getNextStartedActivity();
         final CreateTextActivity createText = Robolectric.buildActivity(CreateTextActivity.class, request)

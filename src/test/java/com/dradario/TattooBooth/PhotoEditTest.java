@@ -36,7 +36,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void showsScaledPhotoThenMoveModeThenTouchHelperOnlyOnce() throws Exception {
-        final PhotoEditActivity edit = openEditScreen(Color.BLUE, 1280, 1920);
+        final PhotoEditActivity edit = openEditScreen(1280, 1920);
         final ImageView photo = edit.findViewById(R.id.photo);
 
         // The 320 x 470 screen needs no more than a quarter of each side.
@@ -58,7 +58,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void touchHelperClosesOnItsButton() throws Exception {
-        final PhotoEditActivity edit = openEditScreen(Color.BLUE, 40, 30);
+        final PhotoEditActivity edit = openEditScreen(40, 30);
         idle(3500);
         final TouchHelperActivityDialog helper = startNext(edit, TouchHelperActivityDialog.class);
 
@@ -69,7 +69,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void optionsButtonTogglesChooserBarAndChoosingHidesIt() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final View options = edit.findViewById(R.id.show_options_bar);
 
         assertEquals(View.GONE, visibility(edit, R.id.floating_menu_tools_bar));
@@ -86,7 +86,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void confirmFlattensPictureIntoPhoto() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final ImageView photo = edit.findViewById(R.id.photo);
         choose(edit, R.id.add_tribal_button, TribalChooserActivity.class, R.id.tribal_images_gridview);
         final int tribal = BitmapFactory.decodeResource(edit.getResources(), R.drawable.tribal30).getPixel(32, 32);
@@ -101,7 +101,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void confirmFlattensTextIntoPhoto() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final ImageView photo = edit.findViewById(R.id.photo);
         final Bitmap before = shownPhoto(photo);
         edit.findViewById(R.id.create_text_button).performClick();
@@ -117,7 +117,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void confirmKeepsMovedPhotoAndCancelKeepsLastConfirmed() throws Exception {
-        final PhotoEditActivity edit = openEditScreen(Color.BLUE, 320, 480);
+        final PhotoEditActivity edit = openEditScreen(320, 480);
         final ImageView photo = edit.findViewById(R.id.photo);
         idle(500);
         final FrameLayout frame = edit.findViewById(R.id.photo_frame_layout);
@@ -137,7 +137,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void saveWritesEditedPictureAndScansIt() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final ImageView photo = edit.findViewById(R.id.photo);
         final File saved = new File(Environment.getExternalStorageDirectory(), "TattoBooth/picture.jpeg");
 
@@ -155,7 +155,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void saveAndEmailWithoutWritableStorageShowErrorOnly() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 
         edit.findViewById(R.id.save_button).performClick();
@@ -170,7 +170,7 @@ public class PhotoEditTest extends AppTest {
 
     @Test
     public void emailSendsSavedPictureWithSubject() throws Exception {
-        final PhotoEditActivity edit = readyEditScreen(Color.BLUE);
+        final PhotoEditActivity edit = readyEditScreen();
         final ImageView photo = edit.findViewById(R.id.photo);
 
         edit.findViewById(R.id.send_to_email_button).performClick();
