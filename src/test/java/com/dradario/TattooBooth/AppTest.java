@@ -118,6 +118,10 @@ public abstract class AppTest {
         return chooserActivity;
     }
 
+    static int visibility(final Activity activity, final int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
     static View overlay(final PhotoEditActivity edit) {
         final FrameLayout frame = edit.findViewById(R.id.photo_frame_layout);
         return frame.getChildAt(frame.getChildCount() - 1);

@@ -31,9 +31,8 @@ public class OverlayTest extends AppTest {
         assertTrue(overlay(edit) instanceof MovingZoomingRotatingPhotoView);
         final int colour = BitmapFactory.decodeResource(edit.getResources(), lastPicture).getPixel(32, 32);
         assertEquals(colour, pixel(overlay(edit), 32, 32));
-        assertEquals(View.GONE, edit.findViewById(R.id.image_editing_tools_footer).getVisibility());
-        assertEquals(View.VISIBLE,
-                edit.findViewById(R.id.image_editing_confirm_or_cancel_options_footer).getVisibility());
+        assertEquals(View.GONE, visibility(edit, R.id.image_editing_tools_footer));
+        assertEquals(View.VISIBLE, visibility(edit, R.id.image_editing_confirm_or_cancel_options_footer));
         return edit;
     }
 
@@ -75,7 +74,7 @@ public class OverlayTest extends AppTest {
 
         assertTrue(chooser.isFinishing());
         assertEquals(1, ((FrameLayout) edit.findViewById(R.id.photo_frame_layout)).getChildCount());
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.image_editing_tools_footer).getVisibility());
+        assertEquals(View.VISIBLE, visibility(edit, R.id.image_editing_tools_footer));
     }
 
     @Test
@@ -96,8 +95,7 @@ public class OverlayTest extends AppTest {
                 shadowOf(createText).getResultIntent());
 
         assertTrue(overlay(edit) instanceof MovingZoomingRotatingTextView);
-        assertEquals(View.VISIBLE,
-                edit.findViewById(R.id.image_editing_confirm_or_cancel_options_footer).getVisibility());
+        assertEquals(View.VISIBLE, visibility(edit, R.id.image_editing_confirm_or_cancel_options_footer));
     }
 
     @Test

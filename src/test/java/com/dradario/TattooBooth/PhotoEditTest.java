@@ -30,10 +30,6 @@ public class PhotoEditTest extends AppTest {
         return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 
-    private static int visibility(final PhotoEditActivity edit, final int id) {
-        return edit.findViewById(id).getVisibility();
-    }
-
     @Test
     public void showsScaledPhotoThenMoveModeThenTouchHelperOnlyOnce() throws Exception {
         final PhotoEditActivity edit = openEditScreen(1280, 1920);
