@@ -175,7 +175,9 @@ public class Main extends Activity {
 		cursor.moveToFirst();
 		// The file path is read from the DATA column of the first row.
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	private void startPhotoEditActivtyWithAppendedPhotoPathUri(Uri photoPathUri) {

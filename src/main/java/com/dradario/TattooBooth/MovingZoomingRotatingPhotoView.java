@@ -123,7 +123,10 @@ public class MovingZoomingRotatingPhotoView extends View {
 
 	public void onResetLocation() {
 
-		translate.reset();
+		movePositionX = 0;
+		movePositionY = 0;
+		scaleFactor = 1.0f;
+		rotationFactor = 0f;
 		invalidate();
 	}
 
@@ -190,6 +193,7 @@ public class MovingZoomingRotatingPhotoView extends View {
 		public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
 
 			rotationFactor -= rotateGestureDetector.getRotationDegreesDelta();
+			invalidate();
 			return true;
 		}
 

@@ -206,6 +206,7 @@ public class MovingZoomingRotatingTextView extends View {
 		public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
 
 			rotationFactor -= rotateGestureDetector.getRotationDegreesDelta();
+			invalidate();
 			return true;
 		}
 

@@ -127,8 +127,8 @@ public class PhotoEditActivity extends Activity {
 		initChooseTribalActivityButton();
 		initSaveButton();
 		// Clicks the move button after 500 ms, so the screen opens in move mode with the
-		// confirm/cancel footer showing. This is a separate Handler from the field.
-		new android.os.Handler().postDelayed(new Runnable() {
+		// confirm/cancel footer showing. It goes through the field, so onDestroy removes it too.
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -203,7 +203,7 @@ public class PhotoEditActivity extends Activity {
 			public void onClick(View arg0) {
 				try {
 					// The flag is written only once the delayed helper has actually opened, 3000
-					// ms later. Leaving before then means the helper is shown again next time.
+					// ms later. Closing the screen before then means the helper is shown again next time.
 					final SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 					boolean isTouchHelperDialogShown = preferences.getBoolean(IS_TOUCH_HELPER_DIALOG_SHOWN, false);
 					if (!isTouchHelperDialogShown) {
@@ -534,6 +534,7 @@ public class PhotoEditActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		Pumper.onDestroy(this);
 		super.onDestroy();
 	}

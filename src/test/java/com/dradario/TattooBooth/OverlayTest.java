@@ -96,6 +96,11 @@ public class OverlayTest extends AppTest {
 
         assertTrue(overlay(edit) instanceof MovingZoomingRotatingTextView);
         assertEquals(View.VISIBLE, visibility(edit, R.id.image_editing_confirm_or_cancel_options_footer));
+
+        // A twist alone asks for a redraw, so the turned text shows at once.
+        shadowOf(overlay(edit)).clearWasInvalidated();
+        touch(overlay(edit), new float[]{-43, 32, 107, 32}, new float[]{32, -43, 32, 107});
+        assertTrue(shadowOf(overlay(edit)).wasInvalidated());
     }
 
     @Test
@@ -108,6 +113,8 @@ public class OverlayTest extends AppTest {
 
         assertEquals(colour, pixel(overlay(edit), 132, 82));
         assertEquals(0, Color.alpha(pixel(overlay(edit), 32, 32)));
+        ((MovingZoomingRotatingPhotoView) overlay(edit)).onResetLocation();
+        assertEquals(colour, pixel(overlay(edit), 32, 32));
     }
 
     @Test

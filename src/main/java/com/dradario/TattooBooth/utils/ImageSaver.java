@@ -56,8 +56,11 @@ public class ImageSaver {
                 new BufferedOutputStream(new FileOutputStream(imageFile));
 
         // Quality 100 is the top of the 0..100 JPEG range.
-        image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        final boolean compressed = image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         Closer.close(fileOutputStream);
+        if (!compressed) {
+            throw new IOException("Can't compress image to " + imageFile.getAbsolutePath());
+        }
 
         return imageFile.getAbsolutePath();
     }
