@@ -46,21 +46,21 @@ public class FunnyChooserActivity extends Activity {
 	private void initFramesGridView() {
 
 		mFunnyGridView = (GridView) findViewById(R.id.funny_images_gridview);
-		final FunnyImagesAdapter glassesImagesAdapter = new FunnyImagesAdapter(this);
-		mFunnyGridView.setAdapter(glassesImagesAdapter);
+		final FunnyImagesAdapter funnyImagesAdapter = new FunnyImagesAdapter(this);
+		mFunnyGridView.setAdapter(funnyImagesAdapter);
 
 		mFunnyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 
 				// getItem gives an int here and it is stored as an int extra, so readers must
 				// fetch it with getIntExtra.
-				int selectedMouthImageID = glassesImagesAdapter.getItem(position);
+				int selectedFunnyImageID = funnyImagesAdapter.getItem(position);
 
 				// The caller's own intent is sent back, so its existing extras return together
 				// with FUNNY_IMAGE_ID.
 				Intent resultingIntent = getIntent();
 
-				resultingIntent.putExtra(FUNNY_IMAGE_ID, selectedMouthImageID);
+				resultingIntent.putExtra(FUNNY_IMAGE_ID, selectedFunnyImageID);
 				setResult(RESULT_OK, resultingIntent);
 				finish();
 			}

@@ -135,7 +135,7 @@ public class Main extends Activity {
 
 				// Runs even after a caught exception. If any step above threw, photoPathUri is
 				// still null and the callee opens nothing.
-				startPhotoEditActivtyWithAppendedPhotoPathUri(photoPathUri);
+				startPhotoEditActivityWithAppendedPhotoPathUri(photoPathUri);
 
 			} else if (resultCode == RESULT_CANCELED) {
 				Log.i(TAG, "Capture image activity canceled");
@@ -146,7 +146,7 @@ public class Main extends Activity {
 			if (resultCode == RESULT_OK) {
 				Log.i(TAG, "Select image activity return successfully");
 				// For a picked image the content URI comes from the returned intent's data.
-				startPhotoEditActivtyWithAppendedPhotoPathUri(data.getData());
+				startPhotoEditActivityWithAppendedPhotoPathUri(data.getData());
 			} else if (resultCode == RESULT_CANCELED) {
 				Log.i(TAG, "Select image activity canceled");
 			}
@@ -180,7 +180,7 @@ public class Main extends Activity {
 		return path;
 	}
 
-	private void startPhotoEditActivtyWithAppendedPhotoPathUri(Uri photoPathUri) {
+	private void startPhotoEditActivityWithAppendedPhotoPathUri(Uri photoPathUri) {
 
 		// A null URI means the captured photo could not be stored, so no edit screen is started.
 		if (photoPathUri != null) {

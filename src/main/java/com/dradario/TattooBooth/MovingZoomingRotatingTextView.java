@@ -49,9 +49,9 @@ public class MovingZoomingRotatingTextView extends View {
 
 		private final MovingZoomingRotatingTextView movingZoomingRotatingTextView;
 
-		public GestureListener(MovingZoomingRotatingTextView movingZoomingRotatingPhotoView) {
+		public GestureListener(MovingZoomingRotatingTextView movingZoomingRotatingTextView) {
 
-			this.movingZoomingRotatingTextView = movingZoomingRotatingPhotoView;
+			this.movingZoomingRotatingTextView = movingZoomingRotatingTextView;
 		}
 
 		@Override
@@ -158,7 +158,7 @@ public class MovingZoomingRotatingTextView extends View {
 
 	private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
-		public ScaleListener(MovingZoomingRotatingTextView movingZoomingRotatingPhotoView) {
+		public ScaleListener(MovingZoomingRotatingTextView movingZoomingRotatingTextView) {
 
 		}
 
@@ -198,7 +198,7 @@ public class MovingZoomingRotatingTextView extends View {
 
 	private class RotateListener implements RotateGestureDetector.OnRotateGestureListener {
 
-		public RotateListener(MovingZoomingRotatingTextView movingZoomingRotatingPhotoView) {
+		public RotateListener(MovingZoomingRotatingTextView movingZoomingRotatingTextView) {
 
 		}
 

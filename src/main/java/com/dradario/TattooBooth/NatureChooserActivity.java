@@ -68,11 +68,11 @@ public class NatureChooserActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int selectedHatImageID = natureImagesAdapter.getItem(position);
+				int selectedNatureImageID = natureImagesAdapter.getItem(position);
 				// The launching intent carries the result, so any extras it was started with come
 				// back along with the image id.
 				Intent resultingIntent = getIntent();
-				resultingIntent.putExtra(NATURE_IMAGE_ID, selectedHatImageID);
+				resultingIntent.putExtra(NATURE_IMAGE_ID, selectedNatureImageID);
 				setResult(RESULT_OK, resultingIntent);
 				finish();
 			}

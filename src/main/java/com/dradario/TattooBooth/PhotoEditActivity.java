@@ -62,7 +62,7 @@ public class PhotoEditActivity extends Activity {
 	private Bitmap photo;
 	private ImageView photoToEditImageView;
 	private Button showFloatingEditToolBar;
-	private Button staffMoustacheButton;
+	private Button chooseStaffButton;
 	private Button chooseNatureButton;
 	private Button chooseTribalButton;
 	private Button createTextButton;
@@ -76,7 +76,7 @@ public class PhotoEditActivity extends Activity {
 	private MovingZoomingRotatingPhotoView movingZoomingRotatingPhotoView;
 	private boolean isShowFloatingToolBar;
 	private boolean isMovingPhoto;
-	private boolean isVisibleimageEditingToolsFloatingBarLinearLayout;
+	private boolean isVisibleImageEditingToolsFloatingBarLinearLayout;
 	private Button sendToEmailButton;
 	private LinearLayout imageEditingToolsFloatingBarLinearLayout;
 	private RelativeLayout imageEditingToolsFooterRelativeLayout;
@@ -157,8 +157,8 @@ public class PhotoEditActivity extends Activity {
 	}
 
 	private void initChooseStaffActivityButton() {
-		staffMoustacheButton = (Button) findViewById(R.id.add_staff_button);
-		staffMoustacheButton.setOnClickListener(new View.OnClickListener() {
+		chooseStaffButton = (Button) findViewById(R.id.add_staff_button);
+		chooseStaffButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				hideEditingToolsBar();
@@ -179,12 +179,12 @@ public class PhotoEditActivity extends Activity {
 			public void onClick(View arg0) {
 				// The flag mirrors the bar's visibility. hideEditingToolsBar updates both
 				// together, otherwise the next toggle would invert.
-				if (isVisibleimageEditingToolsFloatingBarLinearLayout) {
+				if (isVisibleImageEditingToolsFloatingBarLinearLayout) {
 					imageEditingToolsFloatingBarLinearLayout.setVisibility(View.GONE);
-					isVisibleimageEditingToolsFloatingBarLinearLayout = false;
+					isVisibleImageEditingToolsFloatingBarLinearLayout = false;
 				} else {
 					imageEditingToolsFloatingBarLinearLayout.setVisibility(View.VISIBLE);
-					isVisibleimageEditingToolsFloatingBarLinearLayout = true;
+					isVisibleImageEditingToolsFloatingBarLinearLayout = true;
 				}
 			}
 		});
@@ -192,7 +192,7 @@ public class PhotoEditActivity extends Activity {
 
 	private void hideEditingToolsBar() {
 		imageEditingToolsFloatingBarLinearLayout.setVisibility(View.GONE);
-		isVisibleimageEditingToolsFloatingBarLinearLayout = false;
+		isVisibleImageEditingToolsFloatingBarLinearLayout = false;
 	}
 
 	private void initMovePhotoButton() {
@@ -406,18 +406,18 @@ public class PhotoEditActivity extends Activity {
 		// nothing.
 		if (requestCode == TRIBAL_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int mouthID = data.getExtras().getInt("tribal_image_id");
-				Bitmap mouthImage = BitmapFactory.decodeResource(getResources(), mouthID);
-				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, mouthImage);
+				int tribalImageID = data.getExtras().getInt("tribal_image_id");
+				Bitmap tribalImage = BitmapFactory.decodeResource(getResources(), tribalImageID);
+				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, tribalImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
 				imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
 				imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (requestCode == NATURE_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int noseID = data.getExtras().getInt(NatureChooserActivity.NATURE_IMAGE_ID);
-				Bitmap noseImage = BitmapFactory.decodeResource(getResources(), noseID);
-				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, noseImage);
+				int natureImageID = data.getExtras().getInt(NatureChooserActivity.NATURE_IMAGE_ID);
+				Bitmap natureImage = BitmapFactory.decodeResource(getResources(), natureImageID);
+				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, natureImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
 				imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
 				imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);
@@ -434,18 +434,18 @@ public class PhotoEditActivity extends Activity {
 			}
 		} else if (requestCode == STAFF_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int moustacheID = data.getExtras().getInt("staff_image_id");
-				Bitmap moustacheImage = BitmapFactory.decodeResource(getResources(), moustacheID);
-				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, moustacheImage);
+				int staffImageID = data.getExtras().getInt("staff_image_id");
+				Bitmap staffImage = BitmapFactory.decodeResource(getResources(), staffImageID);
+				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, staffImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
 				imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
 				imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (requestCode == FUNNY_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int glassesID = data.getExtras().getInt("funny_image_id");
-				Bitmap glassesImage = BitmapFactory.decodeResource(getResources(), glassesID);
-				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, glassesImage);
+				int funnyImageID = data.getExtras().getInt("funny_image_id");
+				Bitmap funnyImage = BitmapFactory.decodeResource(getResources(), funnyImageID);
+				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, funnyImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
 				imageEditingToolsFooterRelativeLayout.setVisibility(View.GONE);
 				imageConfirmOrCancelOptionsFooterLinearLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.dradario.TattooBooth.adapters.StaffImagesAdapter;
  * Grid picker that puts the tapped item under STAFF_IMAGE_ID in the result, then closes.
  */
 public class StaffChooserActivity extends Activity {
-    private GridView maskGridView;
+    private GridView staffGridView;
     public static final String STAFF_IMAGE_ID = "staff_image_id";
     
     /**
@@ -60,19 +60,19 @@ public class StaffChooserActivity extends Activity {
     }
 
     private void initFramesGridView() {
-        maskGridView = (GridView) findViewById(R.id.staff_images_gridview);
+        staffGridView = (GridView) findViewById(R.id.staff_images_gridview);
 
-		final StaffImagesAdapter maskImagesAdapter = new StaffImagesAdapter(this);
-        maskGridView.setAdapter(maskImagesAdapter);
-        maskGridView.setOnItemClickListener(new OnItemClickListener() {
+		final StaffImagesAdapter staffImagesAdapter = new StaffImagesAdapter(this);
+        staffGridView.setAdapter(staffImagesAdapter);
+        staffGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                int selectedMouthImageID = maskImagesAdapter.getItem(position);
+                int selectedStaffImageID = staffImagesAdapter.getItem(position);
 
                 // The launching intent is reused as the result, so any extras it already carries
                 // go back to the caller too.
                 Intent resultingIntent = getIntent();
-                resultingIntent.putExtra(STAFF_IMAGE_ID, selectedMouthImageID);
+                resultingIntent.putExtra(STAFF_IMAGE_ID, selectedStaffImageID);
 
                 setResult(RESULT_OK, resultingIntent);
                 finish();

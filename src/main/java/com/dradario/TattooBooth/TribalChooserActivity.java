@@ -60,17 +60,17 @@ public class TribalChooserActivity extends Activity {
     private void initFramesGridView() {
         tribalGridView = (GridView) findViewById(R.id.tribal_images_gridview);
 
-		final TribalImagesAdapter mouthImagesAdapter = new TribalImagesAdapter(this);
-        tribalGridView.setAdapter(mouthImagesAdapter);
+		final TribalImagesAdapter tribalImagesAdapter = new TribalImagesAdapter(this);
+        tribalGridView.setAdapter(tribalImagesAdapter);
         tribalGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                int selectedMouthImageID = mouthImagesAdapter.getItem(position);
+                int selectedTribalImageID = tribalImagesAdapter.getItem(position);
 
                 // The launching intent is reused as the result, so any extras it already carries
                 // return to the caller with the chosen id.
                 Intent resultingIntent = getIntent();
-                resultingIntent.putExtra(TRIBAL_IMAGE_ID, selectedMouthImageID);
+                resultingIntent.putExtra(TRIBAL_IMAGE_ID, selectedTribalImageID);
 
                 setResult(RESULT_OK, resultingIntent);
                 finish();
