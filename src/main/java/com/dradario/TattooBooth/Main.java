@@ -99,7 +99,7 @@ public class Main extends Activity {
 		OutputMediaFileUriGetter outputMediaFileUriGetter = new OutputMediaFileUriGetter(APP_FOLDER_NAME);
 		// Kept in a field because the capture branch of onActivityResult reads the file location
 		// from here, not from the returned intent.
-		imagePathUri = outputMediaFileUriGetter.get(1);
+		imagePathUri = outputMediaFileUriGetter.get(OutputMediaFileUriGetter.MEDIA_TYPE_IMAGE);
 
 		capturingIntent.putExtra(MediaStore.EXTRA_OUTPUT, imagePathUri);
 		startActivityForResult(capturingIntent, CAPTURE_PHOTO_ACTIVITY_REQUEST_CODE);

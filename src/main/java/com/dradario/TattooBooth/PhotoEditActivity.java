@@ -334,8 +334,8 @@ public class PhotoEditActivity extends Activity {
 
 	private void initPhotoImageView() {
 		photoToEditImageView = (ImageView) findViewById(R.id.photo);
-		// The photo path arrives as the "photoPath" extra of the launching intent.
-		String savedPhotoPath = getIntent().getExtras().getString("photoPath");
+		// The photo path arrives as the Main.PHOTO_PATH extra of the launching intent.
+		String savedPhotoPath = getIntent().getExtras().getString(Main.PHOTO_PATH);
 		if (savedPhotoPath == null) {
 			finish();
 		}
@@ -401,12 +401,12 @@ public class PhotoEditActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-		// Each chooser returns a drawable resource id under its own key; the nature chooser's key
-		// is its shared constant. Only RESULT_OK is handled, so backing out of a chooser changes
+		// Each chooser returns a drawable resource id under its own key, read here through that
+		// chooser's constant. Only RESULT_OK is handled, so backing out of a chooser changes
 		// nothing.
 		if (requestCode == TRIBAL_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int tribalImageID = data.getExtras().getInt("tribal_image_id");
+				int tribalImageID = data.getExtras().getInt(TribalChooserActivity.TRIBAL_IMAGE_ID);
 				Bitmap tribalImage = BitmapFactory.decodeResource(getResources(), tribalImageID);
 				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, tribalImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
@@ -424,7 +424,7 @@ public class PhotoEditActivity extends Activity {
 			}
 		} else if (requestCode == CREATE_TEXT_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				String text = data.getExtras().getString("text");
+				String text = data.getExtras().getString(CreateTextActivity.TEXT);
 				movingZoomingRotatingTextView = new MovingZoomingRotatingTextView(PhotoEditActivity.this, text);
 				photoEditFrameLayout.addView(movingZoomingRotatingTextView);
 				// Makes confirm and cancel remove this text view, not the image overlay.
@@ -434,7 +434,7 @@ public class PhotoEditActivity extends Activity {
 			}
 		} else if (requestCode == STAFF_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int staffImageID = data.getExtras().getInt("staff_image_id");
+				int staffImageID = data.getExtras().getInt(StaffChooserActivity.STAFF_IMAGE_ID);
 				Bitmap staffImage = BitmapFactory.decodeResource(getResources(), staffImageID);
 				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, staffImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
@@ -443,7 +443,7 @@ public class PhotoEditActivity extends Activity {
 			}
 		} else if (requestCode == FUNNY_CHOOSER_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
-				int funnyImageID = data.getExtras().getInt("funny_image_id");
+				int funnyImageID = data.getExtras().getInt(FunnyChooserActivity.FUNNY_IMAGE_ID);
 				Bitmap funnyImage = BitmapFactory.decodeResource(getResources(), funnyImageID);
 				movingZoomingRotatingPhotoView = new MovingZoomingRotatingPhotoView(this, funnyImage);
 				photoEditFrameLayout.addView(movingZoomingRotatingPhotoView);
@@ -473,7 +473,7 @@ public class PhotoEditActivity extends Activity {
 				// Below API 19 the media-mounted broadcast for the whole storage root makes the
 				// gallery rescan. From 19 on that broadcast is reserved for the system, so the
 				// single file is scanned instead.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory())));
 				} else {

@@ -13,7 +13,7 @@ public class OutputMediaFileUriGetter {
     /**
      * The one media type asked for: a still image.
      */
-    private static final int MEDIA_TYPE_IMAGE = 1;
+    public static final int MEDIA_TYPE_IMAGE = 1;
 
     private final String appFolderName;
 
