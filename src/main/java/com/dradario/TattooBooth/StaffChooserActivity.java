@@ -2,7 +2,6 @@ package com.dradario.TattooBooth;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -53,9 +52,7 @@ public class StaffChooserActivity extends Activity {
         // setAdapter throws.
         initFramesGridView();
 		
-		final Context context = this;
-		
-		Object amMBanner = Pumper.onCreate(context);
+		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
     }
 
@@ -83,8 +80,7 @@ public class StaffChooserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final Context context = this;
-		Pumper.onResume(context);
+		Pumper.onResume(this);
 	}
 
 	/**
@@ -93,16 +89,14 @@ public class StaffChooserActivity extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		final Context context = this;
-		Pumper.onPause(context);
+		Pumper.onPause(this);
 
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		final Context context = this;
-		Pumper.onStop(context, amUsageServiceConnection);
+		Pumper.onStop(this, amUsageServiceConnection);
 
 		super.onStop();
 	}
@@ -112,16 +106,14 @@ public class StaffChooserActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		final Context context = this;
-		Pumper.onBackPressed(context);
+		Pumper.onBackPressed(this);
 
 		super.onBackPressed();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		final Context context = this;
-		Pumper.onDestroy(context);
+		Pumper.onDestroy(this);
 
 		super.onDestroy();
 	}
@@ -130,7 +122,6 @@ public class StaffChooserActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		final Context context = this;
-		Pumper.onStart(context, amUsageServiceConnection);
+		Pumper.onStart(this, amUsageServiceConnection);
 	}
 }

@@ -2,7 +2,6 @@ package com.dradario.TattooBooth;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -53,16 +52,14 @@ public class TouchHelperActivityDialog extends Activity {
 			}
 		});
 		
-		final Context context = this;
-		Object amMBanner = Pumper.onCreate(context);
+		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final Context context = this;
-		Pumper.onResume(context);
+		Pumper.onResume(this);
 	}
 
 	/**
@@ -70,32 +67,28 @@ public class TouchHelperActivityDialog extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		final Context context = this;
-		Pumper.onPause(context);
+		Pumper.onPause(this);
 
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		final Context context = this;
-		Pumper.onStop(context, amUsageServiceConnection);
+		Pumper.onStop(this, amUsageServiceConnection);
 
 		super.onStop();
 	}
 
 	@Override
 	public void onBackPressed() {
-		final Context context = this;
-		Pumper.onBackPressed(context);
+		Pumper.onBackPressed(this);
 
 		super.onBackPressed();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		final Context context = this;
-		Pumper.onDestroy(context);
+		Pumper.onDestroy(this);
 
 		super.onDestroy();
 	}
@@ -104,7 +97,6 @@ public class TouchHelperActivityDialog extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		final Context context = this;
-		Pumper.onStart(context, amUsageServiceConnection);
+		Pumper.onStart(this, amUsageServiceConnection);
 	}
 }

@@ -2,7 +2,6 @@ package com.dradario.TattooBooth;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -52,8 +51,7 @@ public class TribalChooserActivity extends Activity {
         // setAdapter throws.
         initFramesGridView();
         
-		final Context context = this;
-		Object amMBanner = Pumper.onCreate(context);
+		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
     }
 
@@ -81,8 +79,7 @@ public class TribalChooserActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final Context context = this;
-		Pumper.onResume(context);
+		Pumper.onResume(this);
 	}
 
 	/**
@@ -91,16 +88,14 @@ public class TribalChooserActivity extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		final Context context = this;
-		Pumper.onPause(context);
+		Pumper.onPause(this);
 
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop() {
-		final Context context = this;
-		Pumper.onStop(context, amUsageServiceConnection);
+		Pumper.onStop(this, amUsageServiceConnection);
 
 		super.onStop();
 	}
@@ -110,16 +105,14 @@ public class TribalChooserActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		final Context context = this;
-		Pumper.onBackPressed(context);
+		Pumper.onBackPressed(this);
 
 		super.onBackPressed();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		final Context context = this;
-		Pumper.onDestroy(context);
+		Pumper.onDestroy(this);
 
 		super.onDestroy();
 	}
@@ -127,7 +120,6 @@ public class TribalChooserActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		final Context context = this;
-		Pumper.onStart(context, amUsageServiceConnection);
+		Pumper.onStart(this, amUsageServiceConnection);
 	}
 }

@@ -21,9 +21,7 @@ public final class PhotoSaver {
         final File pathToSavePicture = new File(PATH_TO_SAVE_RESULTING_PICTURE);
 
         final ImageSaver imageSaver = new ImageSaver(context);
-        final String savedPicturePath = imageSaver.saveBitmapToExternalStorage(picture, pathToSavePicture);
-
-        return savedPicturePath;
+        return imageSaver.saveBitmapToExternalStorage(picture, pathToSavePicture);
     }
 
 }
