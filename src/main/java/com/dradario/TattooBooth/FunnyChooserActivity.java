@@ -37,13 +37,13 @@ public class FunnyChooserActivity extends Activity {
 		Substrate amSubstrate = new Substrate(this, R.layout.funny_chooser);
 		amAdViewGroup = amSubstrate.getAdViewGroup();
 
-		initFramesGridView();
+		initImagesGridView();
 
 		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
 	}
 
-	private void initFramesGridView() {
+	private void initImagesGridView() {
 
 		mFunnyGridView = (GridView) findViewById(R.id.funny_images_gridview);
 		final FunnyImagesAdapter funnyImagesAdapter = new FunnyImagesAdapter(this);

@@ -52,13 +52,13 @@ public class NatureChooserActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Substrate amSubstrate = new Substrate(this, R.layout.nature_chooser);
 		amAdViewGroup = amSubstrate.getAdViewGroup();
-		initFramesGridView();
+		initImagesGridView();
 		/* When you create activity */
 		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
 	}
 
-	private void initFramesGridView() {
+	private void initImagesGridView() {
 		natureGridView = (GridView) findViewById(R.id.nature_images_gridview);
 		final NatureImagesAdapter natureImagesAdapter = new NatureImagesAdapter(
 				this);

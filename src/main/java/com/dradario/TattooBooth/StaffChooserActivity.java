@@ -50,13 +50,13 @@ public class StaffChooserActivity extends Activity {
 
         // This must run after the Substrate is built. Otherwise findViewById returns null and
         // setAdapter throws.
-        initFramesGridView();
+        initImagesGridView();
 		
 		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
     }
 
-    private void initFramesGridView() {
+    private void initImagesGridView() {
         staffGridView = (GridView) findViewById(R.id.staff_images_gridview);
 
 		final StaffImagesAdapter staffImagesAdapter = new StaffImagesAdapter(this);

@@ -49,13 +49,13 @@ public class TribalChooserActivity extends Activity {
 		
         // This must follow the Substrate construction. Otherwise findViewById returns null and
         // setAdapter throws.
-        initFramesGridView();
+        initImagesGridView();
         
 		Object amMBanner = Pumper.onCreate(this);
 		Pumper.amMBannerStart(amMBanner, amAdViewGroup);
     }
 
-    private void initFramesGridView() {
+    private void initImagesGridView() {
         tribalGridView = (GridView) findViewById(R.id.tribal_images_gridview);
 
 		final TribalImagesAdapter tribalImagesAdapter = new TribalImagesAdapter(this);
