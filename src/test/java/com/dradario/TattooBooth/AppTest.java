@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+
+import com.dradario.TattooBooth.utils.BitmapFromViewLoader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,9 +59,7 @@ public abstract class AppTest {
     }
 
     static int pixel(final View view, final int x, final int y) {
-        final Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
-        return shown.getPixel(x, y);
+        return BitmapFromViewLoader.loadBitmapFromView(view).getPixel(x, y);
     }
 
     /**

@@ -78,6 +78,6 @@ public class MainTest extends AppTest {
         final PhotoEditActivity edit = openEditScreen(40, 30);
 
         assertTrue(edit.getIntent().getStringExtra(Main.PHOTO_PATH).endsWith("DCIM/picked.jpg"));
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.photo).getVisibility());
+        assertEquals(View.VISIBLE, visibility(edit, R.id.photo));
     }
 }
